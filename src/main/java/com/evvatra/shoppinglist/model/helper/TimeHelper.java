@@ -31,7 +31,7 @@ public class TimeHelper {
 
             // Both times are cut to whole seconds before subtracting, so the value is a count of
             // seconds.
-            long msBetweenDates = Math.round(new Date().getTime() / 1000) - Math.round(date.getTime() / 1000);
+            long msBetweenDates = new Date().getTime() / 1000 - date.getTime() / 1000;
 
             int counter = 0;
             TimeStamp interval = null;

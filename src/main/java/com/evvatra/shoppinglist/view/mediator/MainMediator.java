@@ -113,7 +113,7 @@ public class MainMediator extends Mediator {
                 mainActivity.lstData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        Shopping shopping = mainActivity.shoppingList.get(position);
+                        Shopping shopping = (Shopping) mainActivity.shoppingList.get(position);
 
                         // PureMVC delivers notifications synchronously, so ProductListMediator
                         // already holds the selected list when the next activity is started. Keep

@@ -1,0 +1,7 @@
+package com.evvatra.shoppinglist.model.domain;
+
+/**
+ * What a proxy query filters on.
+ */
+public interface ICriteria {
+}

@@ -1,0 +1,7 @@
+package com.evvatra.shoppinglist.model.domain;
+
+/**
+ * A record that the proxies store and the adapters show.
+ */
+public interface IData {
+}
