@@ -34,13 +34,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-    @org.junit.After
-    public void dumpErrors() {
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
-            if (item.type >= android.util.Log.WARN) System.out.println("LOG " + item.tag + ": " + item.msg + " " + android.util.Log.getStackTraceString(item.throwable));
-        }
-    }
-
     protected Application app() {
         return RuntimeEnvironment.getApplication();
     }
