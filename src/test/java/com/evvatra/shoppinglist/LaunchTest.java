@@ -46,6 +46,14 @@ public class LaunchTest extends AppTestCase {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         MainActivity main = this.<MainActivity>follow().get();
         assertEquals(0, main.lstData.getAdapter().getCount());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashLeftBeforeTheDelayOpensNothing() {
+        Robolectric.buildActivity(SplashActivity.class).setup().get().onBackPressed();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(nextStarted());
     }
 
     @Test

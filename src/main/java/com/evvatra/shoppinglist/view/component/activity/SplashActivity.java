@@ -71,11 +71,15 @@ public class SplashActivity extends Activity {
 
             final SplashActivity context = SplashActivity.this;
             // The Handler runs on the thread that created it. MainActivity starts 3000 ms after
-            // onCreate whatever state the animations are in.
+            // onCreate whatever state the animations are in, unless the splash was left first, and
+            // the splash closes so that back does not return to it.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startActivity(new Intent(context, MainActivity.class));
+                    if (!isFinishing()) {
+                        startActivity(new Intent(context, MainActivity.class));
+                        finish();
+                    }
                 }
             }, SPLASHTIME);
         }
