@@ -70,6 +70,7 @@ public class HTTPProxyTest extends AppTestCase {
         request = server.takeRequest();
         assertEquals("POST", request.getMethod());
         assertEquals("{\"b\":2}", request.getBody().readUtf8());
+        assertEquals("application/json; charset=utf-8", request.getHeader("Content-Type"));
     }
 
     @Test

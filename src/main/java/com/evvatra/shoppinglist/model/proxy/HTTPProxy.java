@@ -16,7 +16,7 @@ import org.puremvc.java.multicore.patterns.proxy.Proxy;
  */
 public class HTTPProxy extends Proxy {
     public static final String NAME = "HTTPProxy";
-    private static final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
     /**
      * Holds the proxy returned by the last successful lookup from either getInstance overload. If
      * a lookup throws, that earlier value, possibly null or one under another name, is returned.
@@ -100,14 +100,14 @@ public class HTTPProxy extends Proxy {
     }
 
     /**
-     * The body carries MEDIA_TYPE_MARKDOWN, and a separate Content-Type header is also added.
+     * The body carries MEDIA_TYPE_JSON, and a separate Content-Type header is also added.
      */
     public String postJSON(String url, String json) {
         try {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
                     .url(url)
-                    .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, json))
+                    .post(RequestBody.create(MEDIA_TYPE_JSON, json))
                     .addHeader("Content-Type", "application/json")
                     .addHeader("Accept","text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8")
                     .build();
