@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.evvatra.shoppinglist.model.helper.DatabaseManager;
 import com.evvatra.shoppinglist.view.component.activity.MainActivity;
 import com.evvatra.shoppinglist.view.component.activity.SplashActivity;
 
@@ -92,6 +93,11 @@ public abstract class AppTestCase {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Renames a table, so that the app's writes to it fail until it is moved back. */
+    protected void moveTable(String from, String to) {
+        DatabaseManager.getHelper().getWritableDatabase().execSQL("ALTER TABLE " + from + " RENAME TO " + to);
     }
 
     protected View row(ListView list, int position) {

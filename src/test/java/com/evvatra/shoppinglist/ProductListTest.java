@@ -110,6 +110,10 @@ public class ProductListTest extends AppTestCase {
         form.txtProductName.setText("Rice");
         form.txtQuantity.setText("3");
         form.txtPrice.setText("250");
+        moveTable("product", "product_moved");
+        clickSave(form);
+        assertEquals(text(R.string.message_cannot_add), toast());
+        moveTable("product_moved", "product");
         clickSave(form);
         assertEquals(text(R.string.message_success_add), toast());
         assertTrue(form.isFinishing());

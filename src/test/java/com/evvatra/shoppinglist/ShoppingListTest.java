@@ -56,6 +56,10 @@ public class ShoppingListTest extends AppTestCase {
         assertEquals(0, ShoppingListProxy.getInstance().getData(null).size());
 
         form.txtShoppingListName.setText("Groceries");
+        moveTable("shopping", "shopping_moved");
+        clickSave(form);
+        assertEquals(text(R.string.message_cannot_add), toast());
+        moveTable("shopping_moved", "shopping");
         clickSave(form);
         assertEquals(text(R.string.message_success_add), toast());
         assertTrue(form.isFinishing());

@@ -130,23 +130,20 @@ public class NewProductListMediator extends Mediator {
                             R.string.message_required_product_name);
                 } else {
                     if (product == null) {
-                        product = new Product();
+                        // A local, so a failed insert leaves the screen in add mode for a retry.
+                        Product newProduct = new Product();
 
                         // shopping must already be set by SET_DATA_SHOPPING. If it is null, this
                         // line throws and the handler only logs the error.
-                        product.setShoppingId(shopping.getId());
-                        product.setName(newProductActivity.txtProductName.getText().toString());
-                        product.setQuantity(newProductActivity.txtQuantity.getText().toString());
-                        product.setPrice(newProductActivity.txtPrice.getText().toString());
+                        newProduct.setShoppingId(shopping.getId());
+                        newProduct.setName(newProductActivity.txtProductName.getText().toString());
+                        newProduct.setQuantity(newProductActivity.txtQuantity.getText().toString());
+                        newProduct.setPrice(newProductActivity.txtPrice.getText().toString());
 
-                        if (ProductListProxy.getInstance().insert(product)) {
+                        if (ProductListProxy.getInstance().insert(newProduct)) {
                             this.sendNotification(
                                     "ShowToastShortCommand",
                                     R.string.message_success_add);
-
-                            // Cleared before the screen closes, so the next opening starts in add
-                            // mode unless SET_DATA_PRODUCT supplies a product.
-                            product = null;
 
                             newProductActivity.finish();
 

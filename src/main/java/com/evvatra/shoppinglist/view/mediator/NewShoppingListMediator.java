@@ -108,21 +108,18 @@ public class NewShoppingListMediator extends Mediator {
                             R.string.message_required_shopping_list_name);
                 } else {
                     if (shopping == null) {
-                        shopping = new Shopping();
+                        // A local, so a failed insert leaves the screen in add mode for a retry.
+                        Shopping newShopping = new Shopping();
 
-                        shopping.setName(newShoppingListActivity.txtShoppingListName.getText().toString());
+                        newShopping.setName(newShoppingListActivity.txtShoppingListName.getText().toString());
 
-                        if (ShoppingListProxy.getInstance().insert(shopping)) {
+                        if (ShoppingListProxy.getInstance().insert(newShopping)) {
                             this.sendNotification(
                                     "ShowToastShortCommand",
                                     R.string.message_success_add);
 
-                            // Cleared before the screen closes, so the next opening starts in add
-                            // mode unless SET_DATA_SHOPPING supplies a list. No notification is
-                            // sent after saving, and MainMediator rebuilds its list only when it
-                            // receives SHOW_DATA.
-                            shopping = null;
-
+                            // No notification is sent after saving, and MainMediator rebuilds its
+                            // list only when it receives SHOW_DATA.
                             newShoppingListActivity.finish();
                         } else {
                             this.sendNotification(
