@@ -70,10 +70,11 @@ public class ProductListTest extends AppTestCase {
     public void openingAListShowsItsProductsAndTheirTotal() {
         storeProduct("Rice", "3", "250");
         storeProduct("Milk", "2", "1000");
+        storeProduct("Salt", "1", "");
         ProductListActivity screen = this.<ProductListActivity>open().get();
 
         assertEquals("Groceries", screen.txtHeader.getText().toString());
-        assertEquals(2, screen.productListAdapter.getCount());
+        assertEquals(3, screen.productListAdapter.getCount());
         assertEquals("Rice", field(productRow(screen, 0), R.id.txtName));
         assertEquals("Milk", field(productRow(screen, 1), R.id.txtName));
         assertEquals("2,750", screen.txtFooter.getText().toString());
@@ -83,6 +84,7 @@ public class ProductListTest extends AppTestCase {
     public void productRowShowsQuantityPriceAndLineTotalOrBlanks() {
         storeProduct("Rice", "3", "2500");
         storeProduct("Salt", "1", "");
+        storeProduct("Eggs", "", "300");
         ProductListActivity screen = this.<ProductListActivity>open().get();
 
         View rice = productRow(screen, 0);
@@ -94,6 +96,11 @@ public class ProductListTest extends AppTestCase {
         assertEquals("Salt", field(salt, R.id.txtName));
         assertEquals("", field(salt, R.id.txtPrice));
         assertEquals("", field(salt, R.id.txtTotal));
+
+        View eggs = screen.productListAdapter.getView(2, rice, screen.lstData);
+        assertEquals("", field(eggs, R.id.txtQuantity));
+        assertEquals("@300", field(eggs, R.id.txtPrice));
+        assertEquals("", field(eggs, R.id.txtTotal));
     }
 
     @Test

@@ -94,8 +94,12 @@ public class ProductListMediator extends Mediator {
 
         for (Integer i = 0; i < productListActivity.productList.size(); i++) {
           Product product = (Product)productListActivity.productList.get(i);
-          // Price and quantity must be whole-number strings; one value such as "1.50" or "" throws
-          // and leaves the footer as it was. Price 250 and quantity 3 add 750.
+          // A product with an empty price or quantity adds nothing, as its line total is blank.
+          if (product.getPrice().equals("") || product.getQuantity().equals("")) {
+            continue;
+          }
+          // Price and quantity must be whole-number strings; one value such as "1.50" throws and
+          // leaves the footer as it was. Price 250 and quantity 3 add 750.
           Long price = Long.parseLong(product.getPrice());
           Long quantity = Long.parseLong(product.getQuantity());
           total = total + (price * quantity);

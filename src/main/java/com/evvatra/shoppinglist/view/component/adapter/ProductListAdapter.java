@@ -167,9 +167,13 @@ public class ProductListAdapter extends BaseAdapter {
             NumberFormat nf_out = NumberFormat.getInstance(Locale.getDefault());
             // Load product to view
             holder.txtName.setText(product.getName());
-            // Quantity and price are strings holding whole numbers. Long.parseLong throws on
-            // empty, decimal or non-digit text, which lands in the catch.
-            holder.txtQuantity.setText(nf_out.format(Long.parseLong(product.getQuantity())));
+            // Quantity and price are strings holding whole numbers, or empty, which shows blank.
+            // Long.parseLong throws on decimal or non-digit text, which lands in the catch.
+            if (!product.getQuantity().equals("")) {
+                holder.txtQuantity.setText(nf_out.format(Long.parseLong(product.getQuantity())));
+            } else {
+                holder.txtQuantity.setText("");
+            }
 
             if (!product.getPrice().equals("")) {
                 // The "@" prefix marks a unit price, e.g. price "2500" shows as "@2,500".
