@@ -32,28 +32,28 @@ public class ActivityFactory {
      * The id is compared against every constant in turn. An id matching none leaves intent null.
      * Any exception, including one from startActivity, is logged rather than thrown.
      */
-    public static void NewActivity(String acitivtyID ){
+    public static void NewActivity(String activityID ){
         try {
             // The cast fails if ApplicationFacade's current activity is not an Activity.
             Activity activity = (Activity) ApplicationFacade.getInstance().getActivity();
             Intent intent = null;
 
-            if(acitivtyID.equals(SPLASH)){
+            if(activityID.equals(SPLASH)){
                 // Intents are built with the application context but started from the activity
                 // itself.
                 intent = new Intent(activity.getApplicationContext(), SplashActivity.class);
             }
 
-            if(acitivtyID.equals(MAIN_ACTIVITY)){
+            if(activityID.equals(MAIN_ACTIVITY)){
                 intent = new Intent(activity.getApplicationContext(), MainActivity.class);
             }
-            if(acitivtyID.equals(NEW_SHOPPING_LIST_ACTIVITY)){
+            if(activityID.equals(NEW_SHOPPING_LIST_ACTIVITY)){
                 intent = new Intent(activity.getApplicationContext(), NewShoppingListActivity.class);
             }
-            if(acitivtyID.equals(PRODUCT_LIST_ACTIVITY)){
+            if(activityID.equals(PRODUCT_LIST_ACTIVITY)){
                 intent = new Intent(activity.getApplicationContext(), ProductListActivity.class);
             }
-            if(acitivtyID.equals(NEW_PRODUCT_LIST_ACTIVITY)){
+            if(activityID.equals(NEW_PRODUCT_LIST_ACTIVITY)){
                 // NEW_PRODUCT_LIST_ACTIVITY opens NewProductActivity.
                 intent = new Intent(activity.getApplicationContext(), NewProductActivity.class);
             }
