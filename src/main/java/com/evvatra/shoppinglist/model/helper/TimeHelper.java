@@ -31,7 +31,7 @@ public class TimeHelper {
 
             // Both times are cut to whole seconds before subtracting, so the value is a count of
             // seconds.
-            long msBetweenDates = new Date().getTime() / 1000 - date.getTime() / 1000;
+            long secondsBetweenDates = new Date().getTime() / 1000 - date.getTime() / 1000;
 
             int counter = 0;
             TimeStamp interval = null;
@@ -40,29 +40,29 @@ public class TimeHelper {
             // unit. If every quotient is zero, the loop ends on seconds with a count of 0.
             for (TimeStamp t : times) {
                 interval = t;
-                counter = (int) Math.floor(msBetweenDates / interval.seconds);
+                counter = (int) Math.floor(secondsBetweenDates / interval.seconds);
                 if (counter != 0) {
                     break;
                 }
             }
             // Both branches produce the same form. The unit text is not pluralised by count.
             if (counter == 1) {
-                user_time = "" + 1 + " " + interval.description;
+                user_time = "1 " + interval.description;
             } else {
                 user_time = "" + counter + " " + interval.description;
             }
 
-            int prevTimeStampIndex = times.indexOf(interval);
+            int intervalIndex = times.indexOf(interval);
             // Seconds is the last unit and has no smaller unit to add.
-            if (prevTimeStampIndex < times.size() - 1) {
+            if (intervalIndex < times.size() - 1) {
                 // Remainder expressed in the next smaller unit
-                TimeStamp prevInterval = times.get(prevTimeStampIndex + 1);
-                int prevCounter = (int) Math.floor(msBetweenDates - counter * interval.seconds) / prevInterval.seconds;
-                if (prevCounter != 0) {
-                    if (prevCounter == 1) {
-                        user_time = user_time + ", " + "1 " + prevInterval.description;
+                TimeStamp smallerInterval = times.get(intervalIndex + 1);
+                int smallerCounter = (int) Math.floor(secondsBetweenDates - counter * interval.seconds) / smallerInterval.seconds;
+                if (smallerCounter != 0) {
+                    if (smallerCounter == 1) {
+                        user_time = user_time + ", 1 " + smallerInterval.description;
                     } else {
-                        user_time = user_time + " " + String.valueOf(prevCounter) + " " + prevInterval.description;
+                        user_time = user_time + " " + String.valueOf(smallerCounter) + " " + smallerInterval.description;
                     }
                 }
             }
