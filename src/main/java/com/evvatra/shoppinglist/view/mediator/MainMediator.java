@@ -120,7 +120,7 @@ public class MainMediator extends Mediator {
                         // this order.
                         ProductListMediator.getInstance().sendNotification("ProductListMediator.SetDataShopping", shopping);
 
-                        ActivityFactory.NewActivity("ActivityFactory.ProductListActivity");
+                        ActivityFactory.NewActivity(ActivityFactory.PRODUCT_LIST_ACTIVITY);
                     }
                 });
 

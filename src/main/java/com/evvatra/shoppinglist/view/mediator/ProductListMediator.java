@@ -119,7 +119,7 @@ public class ProductListMediator extends Mediator {
         // The shopping is handed over before the activity starts, so the new screen has it when it
         // opens.
         NewProductListMediator.getInstance().sendNotification("NewProductListMediator.SetDataShopping", shopping);
-        ActivityFactory.NewActivity("ActivityFactory.NewProductListActivity");
+        ActivityFactory.NewActivity(ActivityFactory.NEW_PRODUCT_LIST_ACTIVITY);
       } catch (Exception e) {
         ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't open new product", e));
       }

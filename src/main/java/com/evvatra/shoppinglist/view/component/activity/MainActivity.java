@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
                 NewShoppingListMediator newShoppingListMediator = NewShoppingListMediator.getInstance();
                 newShoppingListMediator.sendNotification("NewShoppingListMediator.SetDataShopping", null);
 
-                ActivityFactory.NewActivity("ActivityFactory.NewShoppingListActivity");
+                ActivityFactory.NewActivity(ActivityFactory.NEW_SHOPPING_LIST_ACTIVITY);
 
                 // With ADMOB_INTERSTITIAL_MAX at 4, the counter cycles 0,1,2,3,4 and back to 0, so
                 // the ad shows on clicks 3, 8, 13. A maximum below 2 resets the counter before it
