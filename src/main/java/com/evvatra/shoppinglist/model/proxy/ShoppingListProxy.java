@@ -129,7 +129,7 @@ public class ShoppingListProxy extends Proxy implements IList, ICRUD {
                Product product = (Product) products.get(nProduct);
                ProductListProxy.getInstance().delete(product);
            }
-           shoppingDao.delete((Shopping) iData);
+           shoppingDao.delete(shopping);
            isDeleted = true;
        } catch (Exception ex) {
            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't delete data", ex));

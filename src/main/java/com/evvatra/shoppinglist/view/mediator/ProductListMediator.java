@@ -90,7 +90,7 @@ public class ProductListMediator extends Mediator {
     if (notification.getName().equals(SHOW_TOTAL)) {
       try {
         productListActivity = (ProductListActivity)getViewComponent();
-        Long total = Long.parseLong("0");
+        Long total = 0L;
 
         for (Integer i = 0; i < productListActivity.productList.size(); i++) {
           Product product = (Product)productListActivity.productList.get(i);

@@ -69,7 +69,6 @@ public class SplashActivity extends Activity {
             development.setVisibility(View.GONE);
             version.setText(appVersion);
 
-            final SplashActivity context = SplashActivity.this;
             // The Handler runs on the thread that created it. MainActivity starts 3000 ms after
             // onCreate whatever state the animations are in, unless the splash was left first, and
             // the splash closes so that back does not return to it.
@@ -77,7 +76,7 @@ public class SplashActivity extends Activity {
                 @Override
                 public void run() {
                     if (!isFinishing()) {
-                        startActivity(new Intent(context, MainActivity.class));
+                        startActivity(new Intent(SplashActivity.this, MainActivity.class));
                         finish();
                     }
                 }
@@ -147,7 +146,7 @@ public class SplashActivity extends Activity {
             float endHeight = lnrVersion.getTop();
 
             ObjectAnimator animTween = ObjectAnimator
-                    .ofFloat(lnrVersion, View.Y, new float[] { startHeight, endHeight })
+                    .ofFloat(lnrVersion, View.Y, startHeight, endHeight)
                     .setDuration(750);
 
             // Alpha is forced to full only as the slide begins, overriding any alpha the layout

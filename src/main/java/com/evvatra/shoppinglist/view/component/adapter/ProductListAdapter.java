@@ -72,7 +72,7 @@ public class ProductListAdapter extends BaseAdapter {
         try {
             // A non-Product element throws ClassCastException here. The catch below logs it and
             // returns p_view as it stands.
-            final Product product = ((Product) dataList.get(p_indexProduct));
+            final Product product = (Product) dataList.get(p_indexProduct);
             final ViewHolder holder;
 
             // Only freshly inflated rows run findViewById and the icon font setup. Recycled rows
